@@ -1,0 +1,11 @@
+package com.music.buenamusica.Pojo;
+
+public class App {
+
+	public String id;
+
+	public String getId() {
+		return id;
+	}
+
+}
