@@ -1,5 +1,8 @@
 package com.music.buenamusica.rest;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.music.buenamusica.extras.Config;
 
 import retrofit2.Retrofit;
@@ -7,6 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the API client on Config.BASE_URL, or on the system property "api.base.url" when set.
+ * Answers are handed to the callbacks on the main thread.
  */
 public class RestClient {
 
@@ -19,6 +23,7 @@ public class RestClient {
             mApiService = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(API.class);
             mBaseUrl = baseUrl;
