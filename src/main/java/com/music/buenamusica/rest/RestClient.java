@@ -1,5 +1,8 @@
 package com.music.buenamusica.rest;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.music.buenamusica.extras.Config;
 
 import retrofit2.Retrofit;
@@ -19,6 +22,7 @@ public class RestClient {
             mApiService = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(API.class);
             mBaseUrl = baseUrl;
