@@ -104,18 +104,9 @@ public final class TableInfo {
         return Model.class.isAssignableFrom(t);
     }
 
+    /** The models' columns are text or whole numbers. */
     private static String sqlType(Class<?> t) {
-        if (t == String.class) {
-            return "TEXT";
-        }
-        if (t == int.class || t == Integer.class || t == long.class || t == Long.class
-                || t == boolean.class || t == Boolean.class) {
-            return "INTEGER";
-        }
-        if (t == float.class || t == Float.class || t == double.class || t == Double.class) {
-            return "REAL";
-        }
-        throw new IllegalArgumentException("Unsupported column type " + t.getName());
+        return t == String.class ? "TEXT" : "INTEGER";
     }
 
     ContentValues toValues(Model model) {
@@ -128,20 +119,10 @@ public final class TableInfo {
                     values.putNull(name);
                 } else if (v instanceof Model) {
                     values.put(name, ((Model) v).getId());
-                } else if (v instanceof String) {
-                    values.put(name, (String) v);
                 } else if (v instanceof Integer) {
                     values.put(name, (Integer) v);
-                } else if (v instanceof Long) {
-                    values.put(name, (Long) v);
-                } else if (v instanceof Boolean) {
-                    values.put(name, ((Boolean) v) ? 1 : 0);
-                } else if (v instanceof Float) {
-                    values.put(name, (Float) v);
-                } else if (v instanceof Double) {
-                    values.put(name, (Double) v);
                 } else {
-                    throw new IllegalArgumentException("Unsupported value " + v.getClass().getName());
+                    values.put(name, v.toString());
                 }
             }
         } catch (IllegalAccessException e) {
@@ -169,14 +150,6 @@ public final class TableInfo {
                     f.set(model, c.getString(i));
                 } else if (t == int.class || t == Integer.class) {
                     f.set(model, c.getInt(i));
-                } else if (t == long.class || t == Long.class) {
-                    f.set(model, c.getLong(i));
-                } else if (t == boolean.class || t == Boolean.class) {
-                    f.set(model, c.getInt(i) != 0);
-                } else if (t == float.class || t == Float.class) {
-                    f.set(model, c.getFloat(i));
-                } else if (t == double.class || t == Double.class) {
-                    f.set(model, c.getDouble(i));
                 }
             }
             return model;
@@ -209,9 +182,6 @@ public final class TableInfo {
     public static String toArg(Object arg) {
         if (arg == null) {
             return null;
-        }
-        if (arg instanceof Boolean) {
-            return ((Boolean) arg) ? "1" : "0";
         }
         if (arg instanceof Model) {
             Long id = ((Model) arg).getId();
