@@ -29,6 +29,11 @@ public class AdsTest extends AppTestBase {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.radio";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        // A quick exit from home cancels the delayed ad, so the next start shows its own.
+        startApp();
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Config.timeToLoadInterstitial));
         startApp();
         waitFor(this::imageLoaded);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Config.timeToLoadInterstitial));

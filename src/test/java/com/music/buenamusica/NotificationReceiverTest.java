@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import com.music.buenamusica.extras.Config;
 import com.music.buenamusica.receiver.NotificationButtonsReceiver;
+import com.music.buenamusica.receiver.ShutdownReceiver;
 import com.music.buenamusica.services.PlayerService;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** The notification's buttons, the shutdown broadcast and the audio focus rule. */
+/** The notification's buttons (big and small views), the shutdown broadcast and the audio focus rule. */
 public class NotificationReceiverTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -46,6 +47,10 @@ public class NotificationReceiverTest extends AppTestBase {
         assertEquals(PlayerTest.SECOND, small(activity));
         press(R.id.not_prev);
         assertTrue(sent(Config.PLAYER_SERVICE_REFRESH_REPRO));
+        assertEquals(PlayerTest.FIRST, small(activity));
+        press(R.id.not_next);
+        buttons = nm().getNotification(1).contentView.apply(activity, new FrameLayout(activity));
+        press(R.id.not_prev);
         assertEquals(PlayerTest.FIRST, small(activity));
         shadowOf(app).clearBroadcastIntents();
         new NotificationButtonsReceiver().onReceive(app, new Intent("unknown"));
@@ -71,6 +76,7 @@ public class NotificationReceiverTest extends AppTestBase {
         java.lang.reflect.Field field = PlayerService.class.getDeclaredField("mMediaPlayer");
         field.setAccessible(true);
         MediaPlayer player = (MediaPlayer) field.get(service);
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SHUTDOWN)).stream().anyMatch(r -> r instanceof ShutdownReceiver));
         app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
         idle(50);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());

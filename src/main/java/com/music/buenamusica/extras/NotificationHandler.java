@@ -115,8 +115,7 @@ public class NotificationHandler {
 
     /**
      * Each button gets a broadcast with request code 0; the intents differ only by action, which
-     * is enough for Android to keep the PendingIntents apart. The small view wires no previous
-     * button.
+     * is enough for Android to keep the PendingIntents apart.
      */
     private static void initSmallRemoteViews(){
         getSmallRemoteViews().setOnClickPendingIntent(R.id.not_close,
@@ -147,6 +146,13 @@ public class NotificationHandler {
                         0,
                         new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
                                 .setAction(Config.NOTIFICATION_NEXT),
+                        0)
+        );
+        getSmallRemoteViews().setOnClickPendingIntent(R.id.not_prev,
+                PendingIntent.getBroadcast(MainApplication.getAppContext(),
+                        0,
+                        new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
+                                .setAction(Config.NOTIFICATION_PREVIOUS),
                         0)
         );
 

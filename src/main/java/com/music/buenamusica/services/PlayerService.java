@@ -2,6 +2,7 @@ package com.music.buenamusica.services;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.IBinder;
@@ -10,6 +11,7 @@ import com.music.buenamusica.Pojo.Song;
 import com.music.buenamusica.extras.Config;
 import com.music.buenamusica.extras.MusicFocusable;
 import com.music.buenamusica.extras.NotificationHandler;
+import com.music.buenamusica.receiver.ShutdownReceiver;
 
 /**
  * Plays Config.getCurrentData() at Config.getCurrentPosition() and keeps the playback
@@ -26,6 +28,10 @@ public class PlayerService extends Service implements MusicFocusable, AudioManag
     private MediaPlayer mMediaPlayer;
     private boolean mPrepared = false;
     private AudioManager mAudioManager;
+    /**
+     * Since Android 9 the system sends ACTION_SHUTDOWN only to receivers registered at run time.
+     */
+    private final ShutdownReceiver mShutdownReceiver = new ShutdownReceiver();
 
     @Override
     public void onCreate() {
@@ -33,6 +39,7 @@ public class PlayerService extends Service implements MusicFocusable, AudioManag
         mPlayerService = this;
         Config.playerServiceStarted = true;
         mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        registerReceiver(mShutdownReceiver, new IntentFilter(Intent.ACTION_SHUTDOWN));
     }
 
     @Override
@@ -48,6 +55,7 @@ public class PlayerService extends Service implements MusicFocusable, AudioManag
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(mShutdownReceiver);
         releasePlayer();
         mPlayerService = null;
         Config.playerServiceStarted = false;
