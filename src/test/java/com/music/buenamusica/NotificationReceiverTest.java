@@ -33,6 +33,7 @@ public class NotificationReceiverTest extends AppTestBase {
     @Test
     public void notificationButtonsDriveThePlayerAndRefreshOnlyAVisibleActivity() {
         PlayerTest.playTopSong(this);
+        int size = payload();
         buttons = nm().getNotification(1).bigContentView.apply(activity, new FrameLayout(activity));
         press(R.id.not_pause);
         assertFalse(PlayerService.isPlaying());
@@ -48,6 +49,7 @@ public class NotificationReceiverTest extends AppTestBase {
         press(R.id.not_prev);
         assertTrue(sent(Config.PLAYER_SERVICE_REFRESH_REPRO));
         assertEquals(PlayerTest.FIRST, small(activity));
+        assertEquals(size, payload());
         press(R.id.not_next);
         buttons = nm().getNotification(1).contentView.apply(activity, new FrameLayout(activity));
         press(R.id.not_prev);
@@ -103,6 +105,15 @@ public class NotificationReceiverTest extends AppTestBase {
         shadowOf(app).clearBroadcastIntents();
         buttons.findViewById(button).performClick();
         idle(50);
+    }
+
+    /** The posted notification's size as it crosses to the system. */
+    private int payload() {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        nm().getNotification(1).writeToParcel(parcel, 0);
+        int size = parcel.dataSize();
+        parcel.recycle();
+        return size;
     }
 
     private ShadowNotificationManager nm() {

@@ -341,8 +341,9 @@ public class NotificationHandler {
     }
 
     /**
-     * Order matters: persist the flag, rebuild the notification with the current song, rebuild
-     * both views, attach the big one, then go foreground. Unlike the other public methods it
+     * Order matters: persist the flag, rebuild the notification with the current song, replace
+     * both views with new ones (reusing them would pile up every song's actions and images),
+     * attach them, then go foreground. Unlike the other public methods it
      * catches nothing, and it needs PlayerService.mPlayerService to be set.
      */
     public static Notification create() {
@@ -350,8 +351,8 @@ public class NotificationHandler {
         setCreate(true);
         // Reapplied because getNotification(true) has just replaced the object.
         getNotification(true).flags |= Notification.FLAG_NO_CLEAR;
-        initSmallRemoteViews();
-        initBigRemoteViews();
+        getNotification().contentView = getSmallRemoteViews(true);
+        getBigRemoteViews(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             getNotification().bigContentView = getBigRemoteViews();
