@@ -1,5 +1,7 @@
 package com.music.buenamusica.Pojo;
 
+import com.music.buenamusica.extras.Config;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -27,7 +29,7 @@ public class DataAlbums {
 		for (int i = 0; i < albums.size(); i++) {
 			HashMap<String, Album> map = new HashMap<String, Album>();
 
-			map.put("ALBUM", albums.get(i));
+			map.put(Config.ALBUM, albums.get(i));
 
 			mylist.add(map);
 

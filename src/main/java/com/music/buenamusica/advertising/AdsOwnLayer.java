@@ -239,12 +239,12 @@ public class AdsOwnLayer implements DialogInterface.OnDismissListener, DialogInt
      */
     private int getIndex(){
         if (mAdsList.size() == 0) return -1;
-        int index = Config.getPreference().getInt("INDEX_ADS_LIST ", -1);
+        int index = Config.getPreference().getInt(Config.INDEX_ADS_LIST, -1);
         index++;
         if (index >= mAdsList.size())
             index = 0;
 
-        Config.getPreference().putInt("INDEX_ADS_LIST ", index);
+        Config.getPreference().putInt(Config.INDEX_ADS_LIST, index);
         return index;
     }
 
@@ -296,9 +296,9 @@ public class AdsOwnLayer implements DialogInterface.OnDismissListener, DialogInt
     private void setExpireAd(boolean isExit) {
         // Separate keys give the exit ad and the regular ad independent timers.
         if (isExit)
-            mShowExit = Utils.setExpireAds(mContext, "ITV_ADS_OWN_EXIT", 240);
+            mShowExit = Utils.setExpireAds(mContext, Config.INTERVAL_ADS_OWN_WHEN_EXIT, Config.intervalAdOwnMinWhenExit);
         else
-            mShow = Utils.setExpireAds(mContext, "ITV_ADS_OWN", 240);
+            mShow = Utils.setExpireAds(mContext, Config.INTERVAL_ADS_OWN, Config.intervalAdOwnMin);
     }
 
     /**

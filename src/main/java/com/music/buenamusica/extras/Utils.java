@@ -83,8 +83,8 @@ public class Utils {
         // passed. A first run with nothing stored just starts the 13-minute window and shows
         // nothing.
         Config.ShowInterstitial = false;
-        String _cache_expire_string = context.getSharedPreferences("sonicomusica.com_CacheMN", Context.MODE_PRIVATE)
-                .getString("sonicomusica.com" + "_CacheExpire", null);
+        String _cache_expire_string = context.getSharedPreferences(Config.CacheName, Context.MODE_PRIVATE)
+                .getString(Config.CacheExpireInterstitial, null);
         if(_cache_expire_string == null){
             setExpireInterstitialAd(context);
         }else{
@@ -108,18 +108,17 @@ public class Utils {
     }
 
     public static void setExpireInterstitialAd(Context context){
-        SharedPreferences cacheUrl = context.getSharedPreferences("sonicomusica.com_CacheMN", Context.MODE_PRIVATE);
+        SharedPreferences cacheUrl = context.getSharedPreferences(Config.CacheName, Context.MODE_PRIVATE);
 
         // Expiry is now plus 13 minutes. At 10:00:00 the stored value is "... 10:13:00".
-        int duration = 13;
         // Creamos el valor de la cache con N minutos mas
         Calendar expireCache = Calendar.getInstance();
-        expireCache.add(Calendar.MINUTE, duration);
+        expireCache.add(Calendar.MINUTE, Config.cacheDurationInterstitial);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String _expireDate = formatter.format(expireCache.getTime());
 
         SharedPreferences.Editor editor = cacheUrl.edit();
-        editor.putString("sonicomusica.com" + "_CacheExpire", _expireDate);
+        editor.putString(Config.CacheExpireInterstitial, _expireDate);
         editor.apply();
     }
 
@@ -150,8 +149,8 @@ public class Utils {
         // this flag, and while it stays true every artist is fetched again instead of read from
         // cache.
         Config.GetExpireList = false;
-        String _cache_expire_string = context.getSharedPreferences("sonicomusica.com_CacheMN", Context.MODE_PRIVATE)
-                .getString("sonicomusica.com_CacheExpire_List", null);
+        String _cache_expire_string = context.getSharedPreferences(Config.CacheName, Context.MODE_PRIVATE)
+                .getString(Config.CacheExpireList, null);
         if (_cache_expire_string == null) {
             setExpireList(context);
         } else {
@@ -174,18 +173,17 @@ public class Utils {
 
     // Función para configurar el valor de la cache expire
     public static void setExpireList(Context context){
-        SharedPreferences cacheUrl = context.getSharedPreferences("sonicomusica.com_CacheMN", Context.MODE_PRIVATE);
+        SharedPreferences cacheUrl = context.getSharedPreferences(Config.CacheName, Context.MODE_PRIVATE);
 
         // 360 minutes is six hours. At 10:00:00 the stored value is "... 16:00:00".
-        int duration = 360;
         // Creamos el valor de la cache con N minutos mas
         Calendar expireCache = Calendar.getInstance();
-        expireCache.add(Calendar.MINUTE, duration);
+        expireCache.add(Calendar.MINUTE, Config.cacheMinDurationList);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String _expireDate = formatter.format(expireCache.getTime());
 
         SharedPreferences.Editor editor = cacheUrl.edit();
-        editor.putString("sonicomusica.com_CacheExpire_List", _expireDate);
+        editor.putString(Config.CacheExpireList, _expireDate);
         editor.apply();
     }
 

@@ -67,7 +67,7 @@ public class FragmentTopSongList extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Records which screen is showing in the shared Config state before the toolbar is set up.
-        Config.CURRENT_FRAGMENT = "TOP_SONG_LIST";
+        Config.CURRENT_FRAGMENT = Config.TOP_SONG_LIST;
 
         mActivity.setNavIconBack();
 
@@ -99,8 +99,8 @@ public class FragmentTopSongList extends Fragment {
         showProgressDialog();
         String json = "";
         // Use the cached list unless it is empty or has expired
-        if (!Config.getPreference().getString("LIST_OTHERS_1").equals("") && !Config.GetExpireList) {
-            json = Config.getPreference().getString("LIST_OTHERS_1");
+        if (!Config.getPreference().getString(Config.LIST_OTHERS_1).equals("") && !Config.GetExpireList) {
+            json = Config.getPreference().getString(Config.LIST_OTHERS_1);
             Type type = new TypeToken<DataSongs>() {
             }.getType();
             DataSongs data = new Gson().fromJson(json, type);
@@ -121,7 +121,7 @@ public class FragmentTopSongList extends Fragment {
                             // The whole DataSongs object is stored, so the cache branch can parse
                             // it back with the same type.
                             String json = new Gson().toJson(dataSongs);
-                            Config.getPreference().putString("LIST_OTHERS_1", json);
+                            Config.getPreference().putString(Config.LIST_OTHERS_1, json);
                         }
                     }
                     dismissProgressDialog();

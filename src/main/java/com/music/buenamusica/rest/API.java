@@ -11,6 +11,7 @@ import com.music.buenamusica.Pojo.DataPlaylist;
 import com.music.buenamusica.Pojo.DataSearch;
 import com.music.buenamusica.Pojo.DataSongs;
 import com.music.buenamusica.Pojo.NeedUpgrade;
+import com.music.buenamusica.extras.Config;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -22,49 +23,49 @@ import retrofit2.http.Query;
  */
 public interface API {
 
-    @GET("/artists-top.json")
+    @GET(Config.TOP_ARTISTS)
     Call<DataArtists> GetTopArtists(@Query("top") int top);
 
-    @GET("/artists.json")
+    @GET(Config.TOP_ARTISTS_URL)
     Call<DataArtists> GetArtists();
 
-    @GET("/artist.json")
+    @GET(Config.ARTIST_URL)
     Call<DataArtist> GetArtist(@Query("id") String id);
 
-    @GET("/genres.json")
+    @GET(Config.TOP_GENRES_URL)
     Call<DataGenres> GetGenres();
 
     /**
      * Returns the DataSongs that the top songs screen caches as JSON under "LIST_OTHERS_1".
      */
-    @GET("/top.json")
+    @GET(Config.TOP_SONGS_URL)
     Call<DataSongs> GetTopSongs();
 
-    @GET("/artist-songs.json")
+    @GET(Config.ARTISTS_DETAIL_URL)
     Call<DataSongs> GetArtistDetailSongs(@Query("artistid") String artistid, @Query("top") int top);
 
-    @GET("/genre-artists-songs.json")
+    @GET(Config.GENRE_ARTISTS_SONGS_URL)
     Call<DataArtistsSongs> GetGenreDetailArtist(@Query("genreid") String genreid);
 
-    @GET("/album-songs.json")
+    @GET(Config.ALBUMS_DETAIL_URL)
     Call<DataSongs> GetAlbumDetailSongs(@Query("albumid") String albumid);
 
-    @GET("/albums.json")
+    @GET(Config.ALBUMS_URL)
     Call<DataAlbums> GetArtistDetailAlbums(@Query("artistid") String artistid);
 
-    @GET("/song-detail.json")
+    @GET(Config.SONG_DETAIL_URL)
     Call<DataSongs> GetSongDetail(@Query("id") String songid);
 
-    @GET("/playlist.json")
+    @GET(Config.TOP_PLAYLISTS_URL)
     Call<DataPlaylist> GetPlaylistRecommended();
 
-    @GET("/playlist-songs.json")
+    @GET(Config.PLAYLIST_DETAIL_URL)
     Call<DataSongs> GetPlaylistDetail(@Query("playlistid") String playlistid);
 
     /**
      * The search text is URL-encoded by Retrofit, so spaces and symbols can be passed as typed.
      */
-    @GET("/full-search.json")
+    @GET(Config.FULL_SEARCH)
     Call<DataSearch> GetFullSearch(@Query("q") String searchText);
 
     @GET("/ad-list.json")
@@ -76,6 +77,6 @@ public interface API {
     /**
      * The only path without a .json suffix.
      */
-    @GET("/upgrade.admin")
+    @GET(Config.UPGRADE_URL)
     Call<NeedUpgrade> GetNeedUpgrade();
 }
