@@ -16,7 +16,7 @@ public class Artist implements Serializable {
      * This is a text flag. Only "1" makes hasImage7 true; the "0" default and any other value mean
      * false. A null set through setImage7 makes hasImage7 throw.
      */
-    public String image7 = ("0");
+    public String image7 = "0";
 
 	public String getId() {
 		return id;

@@ -15,7 +15,7 @@ public class Song implements Serializable {
     public String url;
     public String duration;
 	public String mp3;
-	public String image1 = (null);
+	public String image1 = null;
     public String albumImage1;
     public String releaseDateAlbum;
     public String localFile;
@@ -95,7 +95,7 @@ public class Song implements Serializable {
 
         String[] parts = getUrl().split("/");
         String artistLetter = parts[2].substring(0,1).toLowerCase();
-        String imageUrl = ("http://cdn.songhost.example/artists/"+artistLetter+"/"+parts[2]+"/"+parts[2]+"-1.jpg");
+        String imageUrl = "http://cdn.songhost.example/artists/"+artistLetter+"/"+parts[2]+"/"+parts[2]+"-1.jpg";
         return Utils.ReplaceImage(imageUrl,Config.imageToLoad);
 
     }
@@ -108,7 +108,7 @@ public class Song implements Serializable {
         if (albumImage1 == null && album != null){
             String[] parts = getUrl().split("/");
             String artistLetter = getArtist().substring(0,1).toLowerCase();
-            String imageUrl = ("http://cdn.songhost.example/artists/"+artistLetter+"/"+parts[2]+"/albums/"+parts[3]+"-1.jpg");
+            String imageUrl = "http://cdn.songhost.example/artists/"+artistLetter+"/"+parts[2]+"/albums/"+parts[3]+"-1.jpg";
             return Utils.ReplaceImage(imageUrl,Config.imageToLoad);
         }
         else if (releaseDateAlbum != null && artist != null && album != null){
@@ -132,7 +132,7 @@ public class Song implements Serializable {
     public void setMp3(String newmp3) {  this.mp3 = newmp3; }
     public void setSong(String newsong) {  this.song = newsong; }
     public void setUrl(String newURL) {  this.url = newURL; }
-    public void setLocalFile(String newightnessfile) {  this.localFile = newightnessfile; }
+    public void setLocalFile(String newLocalFile) {  this.localFile = newLocalFile; }
     public void setReleaseDateAlbum(String newReleaseDate) {  this.releaseDateAlbum = newReleaseDate; }
 
 }

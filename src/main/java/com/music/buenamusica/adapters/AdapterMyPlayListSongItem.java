@@ -58,7 +58,6 @@ public class AdapterMyPlayListSongItem extends RecyclerView.Adapter<AdapterMyPla
         final Song song = mArrayList.get(position);
 
         holder.songTitle.setText(song.getSong());
-        holder.songTitle.setText(song.getSong());
         holder.songSubTitle.setText(song.getArtist());
 
         // The image is loaded from the song's getImage() value, parsed as a URI.

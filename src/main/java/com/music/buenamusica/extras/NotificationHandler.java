@@ -247,13 +247,13 @@ public class NotificationHandler {
         if (!song.getId().equals("")) {
             putImageRemoteView(MainApplication.getAppContext(), contentView, song.getImage());
         } else {
-            putImageRemoteView2(MainApplication.getAppContext(), contentView);
+            putDefaultImageRemoteView(MainApplication.getAppContext(), contentView);
         }
 
     }
 
 
-    private static void putImageRemoteView2(Context mContext, RemoteViews contentView) {
+    private static void putDefaultImageRemoteView(Context mContext, RemoteViews contentView) {
         try {
             // Glide loads asynchronously; NotificationTarget writes the bitmap into not_image and
             // re-posts notification NOTIFICATION_ID once it arrives. Load errors are only logged,
@@ -269,10 +269,10 @@ public class NotificationHandler {
     }
 
     /**
-     * mSongId receives song.getImage() from setupUIPlayer; the placeholder is shown while it
+     * imageUrl receives song.getImage() from setupUIPlayer; the placeholder is shown while it
      * loads.
      */
-    private static void putImageRemoteView(Context mContext, RemoteViews contentView, String mSongId) {
+    private static void putImageRemoteView(Context mContext, RemoteViews contentView, String imageUrl) {
 
 
        try {
@@ -282,7 +282,7 @@ public class NotificationHandler {
            notificationTarget = new NotificationTarget(mContext, R.id.not_image, contentView, NotificationHandler.getNotification(), NOTIFICATION_ID);
             Glide.with(mContext.getApplicationContext())
                     .asBitmap()
-                    .load(mSongId)
+                    .load(imageUrl)
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.ic_music_default))
                     .into(notificationTarget);

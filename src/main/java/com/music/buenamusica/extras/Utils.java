@@ -204,12 +204,12 @@ public class Utils {
      * window of Duration minutes in both cases. Returns false while the window is open, and also
      * when the stored value cannot be parsed, because the catch falls through.
      */
-    public static boolean setExpireAds(Context context, String COUNTRY_CODE, int Duration){
-        String _expireCache = Config.getPreference().getString(COUNTRY_CODE);
+    public static boolean setExpireAds(Context context, String expireKey, int Duration){
+        String _expireCache = Config.getPreference().getString(expireKey);
         boolean getNewAd = true;
         // An empty stored value counts as a first run.
         if(_expireCache.equals("") || _expireCache.length() == 0) {
-            saveExpireAds(context, COUNTRY_CODE, Duration);
+            saveExpireAds(context, expireKey, Duration);
         }else {
             try {
                 Calendar cachedCalendar = Calendar.getInstance();
@@ -222,7 +222,7 @@ public class Utils {
                 Log.d("LOG", "AD EXPIRE DATE: " + _expireCache);
 
                 if(expireDate.getTime() < nowDate.getTime()) {
-                    saveExpireAds(context, COUNTRY_CODE, Duration);
+                    saveExpireAds(context, expireKey, Duration);
                     return getNewAd;
                 }
             } catch (Exception e) {
@@ -237,15 +237,15 @@ public class Utils {
     }
 
     /**
-     * Stores now plus Duration minutes under the COUNTRY_CODE key, so each code keeps its own
+     * Stores now plus Duration minutes under expireKey, so each key keeps its own
      * window. With Duration 30 at 10:00:00, the value is "... 10:30:00".
      */
-    private static void saveExpireAds(Context context, String COUNTRY_CODE, int Duration){
+    private static void saveExpireAds(Context context, String expireKey, int Duration){
         Calendar cachedCalendar = Calendar.getInstance();
         cachedCalendar.add(Calendar.MINUTE, Duration);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String _expireDate = formatter.format(cachedCalendar.getTime());
-        Config.getPreference().putString(COUNTRY_CODE, _expireDate);
+        Config.getPreference().putString(expireKey, _expireDate);
     }
 
 

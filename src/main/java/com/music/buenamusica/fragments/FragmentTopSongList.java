@@ -76,9 +76,9 @@ public class FragmentTopSongList extends Fragment {
         mActivity.showAnimatedToolbar();
         mActivity.showFavoriteItem(false);
 
-        mSongPlay = (Button) mRootView.findViewById(R.id.ib_top_song_play);
+        mSongPlay = mRootView.findViewById(R.id.ib_top_song_play);
 
-        mTopSongList = (RecyclerView) mRootView.findViewById(R.id.rv_top_song_list);
+        mTopSongList = mRootView.findViewById(R.id.rv_top_song_list);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(mActivity);
         mLinearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mTopSongList.setLayoutManager(mLinearLayoutManager);
